@@ -3,6 +3,7 @@ package ixvano;
 import java.io.ByteArrayInputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.util.Arrays;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -56,9 +57,7 @@ public class Ixvano {
             // The stream wraps the same array the socket fills, and its length is in frames; with
             // 16-bit mono one frame is two bytes, so a 1024-byte packet counts as 512 frames.
             audioStream = new AudioInputStream(byteStream, format, packet.getLength());
-	    // The whole receive array is passed, not just the received bytes, so its length is always
-	    // bufferSize and any bytes past a short packet are left over from earlier packets.
-	    writePacket(packet.getData());
+	    writePacket(Arrays.copyOf(packet.getData(), packet.getLength()));
 	}
 
 	line.drain();
