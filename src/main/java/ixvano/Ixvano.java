@@ -37,6 +37,7 @@ public class Ixvano {
 
 	// Only index 0 is valid, giving 16-bit signed little-endian mono; any other index throws.
 	format = new AudioFormat(sampleRate, sampleBitsOptions[bitsIndex], 1, true, false);
+	if (bufferSize % format.getFrameSize() != 0) throw new IllegalArgumentException("bufferSize must be whole frames");
 	lineInfo =
                 new DataLine.Info(SourceDataLine.class, format);
         line = (SourceDataLine) AudioSystem.getLine(lineInfo);

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class IxvanoTest {
 
-    @Test
+    @Test(timeout = 10000)
     public void playsFullDatagramsAndDropsShortOnes() throws Exception {
         File speaker = File.createTempFile("speaker", ".raw");
         System.setProperty("speaker", speaker.getPath());
@@ -29,15 +29,14 @@ public class IxvanoTest {
         });
         player.setDaemon(true);
         player.start();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (Ixvano.line == null && System.currentTimeMillis() < deadline) {
+        while (Ixvano.line == null) {
             Thread.sleep(10);
         }
         DatagramSocket sender = new DatagramSocket();
         for (byte[] data : new byte[][] {{1, 2, 3, 4}, {9, 9}, {5, 6, 7, 8}}) {
             sender.send(new DatagramPacket(data, data.length, loopback, port));
         }
-        while (speaker.length() < 8 && System.currentTimeMillis() < deadline) {
+        while (speaker.length() < 8) {
             Thread.sleep(10);
         }
         assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8}, Files.readAllBytes(speaker.toPath()));
