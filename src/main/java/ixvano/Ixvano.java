@@ -56,7 +56,7 @@ public class Ixvano {
 	while (running) {
             serverSocket.receive(packet);
             // The stream wraps the same array the socket fills, and its length is in frames; with
-            // 16-bit mono one frame is two bytes, so a 1024-byte packet counts as 512 frames.
+            // 16-bit mono one frame is two bytes, yet it is given the byte count; nothing reads it.
             audioStream = new AudioInputStream(byteStream, format, packet.getLength());
 	    writePacket(Arrays.copyOf(packet.getData(), packet.getLength()));
 	}
